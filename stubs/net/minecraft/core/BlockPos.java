@@ -1,0 +1,16 @@
+package net.minecraft.core;
+
+/** Stand-in for Minecraft's BlockPos: a block's position. */
+public record BlockPos(int x, int y, int z) {
+    public BlockPos offset(int dx, int dy, int dz) {
+        return new BlockPos(x + dx, y + dy, z + dz);
+    }
+
+    public BlockPos below() {
+        return offset(0, -1, 0);
+    }
+
+    public BlockPos relative(Direction direction) {
+        return offset(0, direction.stepY, 0);
+    }
+}
