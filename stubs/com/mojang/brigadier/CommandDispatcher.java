@@ -25,7 +25,7 @@ public class CommandDispatcher<S> {
     }
 
     public int execute(String input, S source) throws CommandSyntaxException {
-        CommandContext<S> context = new CommandContext<>(source, new HashMap<>());
+        CommandContext<S> context = new CommandContext<>(new HashMap<>());
         ArgumentBuilder<S> node = root;
         int cursor = 0;
         while (cursor < input.length()) {
@@ -63,7 +63,7 @@ public class CommandDispatcher<S> {
         for (ArgumentBuilder<S> child : node.children()) {
             if (child.suggests() != null) {
                 SuggestionsBuilder builder = new SuggestionsBuilder(input, cursor);
-                suggestions.addAll(child.suggests().getSuggestions(new CommandContext<>(source, new HashMap<>()), builder).join().list());
+                suggestions.addAll(child.suggests().getSuggestions(new CommandContext<>(new HashMap<>()), builder).join().list());
             }
         }
         return CompletableFuture.completedFuture(new Suggestions(suggestions));

@@ -1,5 +1,7 @@
 package com.bratenex;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import com.bratenex.example.ExampleHost;
 
 import java.io.IOException;
@@ -56,7 +58,7 @@ abstract class HostTest {
     }
 
     static void assertOverlay(String text, ChatFormatting colour) {
-        org.junit.jupiter.api.Assertions.assertEquals(text + " " + colour, lastOverlay().getString() + " " + lastOverlay().getStyle());
+        assertEquals(text + " " + colour, lastOverlay().getString() + " " + lastOverlay().getStyle());
     }
 
     static String config() throws IOException {
