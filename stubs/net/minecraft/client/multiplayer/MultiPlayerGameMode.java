@@ -46,7 +46,7 @@ public class MultiPlayerGameMode {
         Level level = client.level;
         ItemStack held = client.player.getInventory().getItem(client.player.getInventory().getSelectedSlot());
         if (level.getBlockState(pos).isAir() || ++destroyTicks < (held.getItem() instanceof AxeItem ? 8 : 75)) return true;
-        drop = new ItemStack(level.getBlockState(pos).getBlock().asItem());
+        drop = new ItemStack(level.getBlockState(pos).getBlock().item);
         dropTicks = 10;
         level.setBlock(pos, Blocks.AIR.defaultBlockState());
         destroyPos = null;

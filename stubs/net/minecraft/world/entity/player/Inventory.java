@@ -30,13 +30,12 @@ public class Inventory {
     }
 
     /** Puts the stack in the first free hotbar slot. */
-    public boolean add(ItemStack stack) {
+    public void add(ItemStack stack) {
         for (int i = 0; i < hotbar.length; i++) {
             if (hotbar[i].isEmpty()) {
                 hotbar[i] = stack;
-                return true;
+                return;
             }
         }
-        return false;
     }
 }

@@ -11,8 +11,4 @@ public class Block {
     public BlockState defaultBlockState() {
         return defaultState;
     }
-
-    public Item asItem() {
-        return item;
-    }
 }
