@@ -29,9 +29,7 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.GlobalPos;
 import net.minecraft.locale.Language;
-import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -99,7 +97,7 @@ public final class ExampleHost {
         client.connection = new ClientPacketListener();
         Villager librarian = new Villager(new Vec3(2.5, 64, 0.5));
         BlockPos lectern = new BlockPos(3, 64, 0);
-        librarian.getBrain().setMemory(MemoryModuleType.JOB_SITE, new GlobalPos(Level.OVERWORLD, lectern));
+        librarian.jobSite = lectern;
         client.level.addFreshEntity(librarian);
         client.level.setBlock(lectern, Blocks.LECTERN.defaultBlockState());
         return librarian;

@@ -4,16 +4,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Random;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.GlobalPos;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -47,8 +44,7 @@ public class Level {
         blocks.put(pos, state);
         if (state.getBlock() != Blocks.LECTERN) return;
         for (Entity entity : entities) {
-            if (entity instanceof Villager villager
-                    && villager.getBrain().getMemory(MemoryModuleType.JOB_SITE).equals(Optional.of(new GlobalPos(OVERWORLD, pos)))) {
+            if (entity instanceof Villager villager && pos.equals(villager.jobSite)) {
                 villager.updateTrades(random);
             }
         }

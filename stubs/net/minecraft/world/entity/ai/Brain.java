@@ -1,21 +1,12 @@
 package net.minecraft.world.entity.ai;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Optional;
 
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 
-/** Stand-in for Minecraft's Brain: an entity's memories. */
+/** Stand-in for Minecraft's Brain as the client has it: the server sends it no memories. */
 public class Brain {
-    private final Map<MemoryModuleType<?>, Object> memories = new HashMap<>();
-
-    @SuppressWarnings("unchecked")
     public <U> Optional<U> getMemory(MemoryModuleType<U> type) {
-        return Optional.ofNullable((U) memories.get(type));
-    }
-
-    public <U> void setMemory(MemoryModuleType<U> type, U value) {
-        memories.put(type, value);
+        return Optional.empty();
     }
 }

@@ -4,6 +4,7 @@ import it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap;
 
 import java.util.Random;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.resources.Identifier;
@@ -20,13 +21,15 @@ import net.minecraft.world.phys.Vec3;
 /**
  * Stand-in for Minecraft's Villager, a librarian: its brain, its profession and its offers, which
  * it draws anew (paper for an emerald, and an enchanted book for emeralds and a book) each time a
- * lectern is placed at its job site.
+ * lectern is placed at its job site. As in the game's client, the brain holds no memories: the
+ * job site is known to the server side (here the level) alone.
  */
 public class Villager extends Entity {
     private static final String[] BOOKS = {"mending", "sharpness", "efficiency", "protection", "unbreaking", "fire_protection"};
     private static final int[] MAX_LEVELS = {1, 5, 5, 4, 3, 4};
 
     private final Brain brain = new Brain();
+    public BlockPos jobSite;
     private final MerchantOffers offers = new MerchantOffers();
     private VillagerData villagerData = new VillagerData(new Holder<>(VillagerProfession.LIBRARIAN));
 
