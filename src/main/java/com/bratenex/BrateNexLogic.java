@@ -323,12 +323,15 @@ public final class BrateNexLogic {
         // The trade screen is closed before any block interaction.
         closeScreen(client);
 
+        BlockPos lastLecternPos = lecternPos;
         lecternPos = findLectern(client);
         if (lecternPos == null) {
             // No lectern standing: place one from the hotbar at the remembered job site
             BlockPos memPos = getJobSitePosFromMemory(client);
-            // Placing at the remembered job site needs both a job-site memory and a lectern in the
+            // The client is sent no brain memories, so the job site is the lectern this run last
+            // broke or placed. Placing there needs both that position and a lectern in the
             // hotbar. Without either, the run stops.
+            if (memPos == null) memPos = lastLecternPos;
             if (memPos != null && playerHasLecternInHotbar(client)) {
                 lecternPos = memPos;
                 state = State.PLACE_LECTERN;

@@ -56,6 +56,18 @@ class ReRollLoopTest extends HostTest {
     }
 
     @Test
+    void aLecternGoneBeforeTheTradesAreReadIsPlacedAgainFromTheHotbar() throws Exception {
+        type("/al mending");
+        for (int i = 0; i < 200 && !client.level.getBlockState(LECTERN).isAir(); i++) client.tick();
+        for (int i = 0; i < 200 && client.level.getBlockState(LECTERN).isAir(); i++) client.tick();
+        client.level.setBlock(LECTERN, Blocks.AIR.defaultBlockState());
+        client.player.getInventory().setItem(2, new ItemStack(Items.LECTERN));
+        type("tick 100");
+        assertTrue(BrateNexState.isRunning);
+        assertEquals(Blocks.LECTERN, client.level.getBlockState(LECTERN).getBlock());
+    }
+
+    @Test
     void jStartsAndStopsWithASelectionOnly() throws Exception {
         type("key J");
         assertFalse(BrateNexState.isRunning);
