@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
@@ -42,8 +43,8 @@ public final class BrateNexConfig {
 			save();
 			return;
 		}
-		try {
-			JsonObject root = JsonParser.parseReader(Files.newBufferedReader(path)).getAsJsonObject();
+		try (Reader reader = Files.newBufferedReader(path)) {
+			JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
 			// Ids not in ALL_ENCHANTMENTS are dropped, and repeated ids are kept once, in file
 			// order.
 			BrateNexState.selectedEnchantments.clear();
