@@ -22,7 +22,7 @@ import net.minecraft.world.phys.AABB;
  * the level's random source.
  */
 public class Level {
-    public static final ResourceKey<Level> OVERWORLD = new ResourceKey<>(Identifier.parse("overworld"));
+    private static final ResourceKey<Level> OVERWORLD = new ResourceKey<>(Identifier.parse("overworld"));
 
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
