@@ -284,7 +284,6 @@ public final class BrateNexLogic {
         // The return above means each opened trade screen counts exactly once.
         BrateNexState.attemptCount++;
 
-        enchantLoop:
         for (MerchantOffer offer : offers) {
             ItemStack sell = offer.getResult();
             if (sell == null || sell.getItem() != Items.ENCHANTED_BOOK) continue;
@@ -300,7 +299,7 @@ public final class BrateNexLogic {
             // A matching book outside the range is skipped, and the remaining offers are still
             // checked.
             if (range != null && range.isSet() && !range.contains(price)) {
-                continue enchantLoop;
+                continue;
             }
 
             // Success ends the run here rather than through internalStop, which would replace the
