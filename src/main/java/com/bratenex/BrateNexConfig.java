@@ -39,7 +39,7 @@ public final class BrateNexConfig {
 		// on.
 		if (!Files.exists(path)) {
 			BrateNexMod.LOGGER.info("[{}] No config yet — creating {}.",
-					"bratenex", path.getFileName());
+					BrateNexMod.MOD_ID, path.getFileName());
 			save();
 			return;
 		}
@@ -84,12 +84,12 @@ public final class BrateNexConfig {
 				}
 			}
 			BrateNexMod.LOGGER.info("[{}] Config loaded: {} selected, {} price range(s).",
-					"bratenex", BrateNexState.selectedEnchantments.size(),
+					BrateNexMod.MOD_ID, BrateNexState.selectedEnchantments.size(),
 					BrateNexState.priceRanges.size());
 		} catch (Exception e) {
 			// A broken file must not crash the game — start clean but keep the file for manual fixing.
 			BrateNexMod.LOGGER.warn("[{}] Config file could not be read ({}). Using defaults — the file is kept for you to fix.",
-					"bratenex", e.toString());
+					BrateNexMod.MOD_ID, e.toString());
 			// Any failure mid-read resets both collections, so no half-loaded state is left
 			// behind.
 			BrateNexState.selectedEnchantments.clear();
@@ -119,7 +119,7 @@ public final class BrateNexConfig {
 			// On failure only a warning is logged; the in-memory state is unchanged.
 			Files.writeString(path, new GsonBuilder().setPrettyPrinting().create().toJson(root));
 		} catch (IOException e) {
-			BrateNexMod.LOGGER.warn("[{}] Config file could not be saved: {}", "bratenex", e.toString());
+			BrateNexMod.LOGGER.warn("[{}] Config file could not be saved: {}", BrateNexMod.MOD_ID, e.toString());
 		}
 	}
 }
